@@ -1,7 +1,5 @@
 package device.probe;
 
-import com.aheaditec.talsec_security.security.Natives;
-
 /**
  * Static wrappers over native entry points. Every call goes through the shared Natives instance.
  */

@@ -1,7 +1,5 @@
 package device.probe;
 
-import com.aheaditec.talsec_security.security.Natives;
-
 /**
  * Static wrapper over the native encryption call. Arguments are passed in the order key, IV,
  * additional data, password.

@@ -2,8 +2,6 @@ package device.probe;
 
 import android.content.Context;
 
-import com.aheaditec.talsec_security.security.info.PackageInfoProvider;
-
 /**
  * Process-wide AppInfo built once. Later getInstance calls return the first instance and ignore
  * their arguments.
@@ -34,7 +32,7 @@ public class ProtectionContext implements AppInfo {
                     String signingHash = SerialProvider.getSigningHash(context);
                     String teamId = SerialProvider.getTeamId(context);
 
-                    AppData appData = new AppData(context.getPackageName(), appIdentifiers, signingHash, teamId);
+                    AppData appData = new AppData(context.getPackageName(), appIdentifiers, teamId, signingHash);
 
                     // The package name here comes from stored prefs and the version from a system
                     // property read. Both are separate from the Context package name that AppData

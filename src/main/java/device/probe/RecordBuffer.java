@@ -141,7 +141,7 @@ public abstract class RecordBuffer implements SecurityModule {
     }
 
     public final void emit(String event, CheckResult2 status, Long duration) {
-        sink.record(event, status, duration);
+        sink.recordEntry(event, status, duration);
     }
 
     public final boolean isMainThread() {

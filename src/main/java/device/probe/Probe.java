@@ -1,0 +1,8 @@
+package device.probe;
+
+/**
+ * One run of a check's probe.
+ */
+public interface Probe {
+    CheckResult run();
+}

@@ -1,0 +1,8 @@
+package device.probe;
+
+/**
+ * Answers whether the key store holds up.
+ */
+public interface SecurityVerifier {
+    boolean check() throws SecurityCheckException;
+}

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowLog;
 import device.probe.example.MonitorExample;
 
 /**
- * Each check runs clean at the Monitor's start, then again through the registry once the test has
- * set up what it looks for.
+ * Each check of a started Monitor runs clean through the registry, then again once the test has set
+ * up what it looks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksTest {
@@ -65,9 +65,8 @@ public class ChecksTest {
         MonitorExample.awaitBackground(this.monitor);
     }
 
-    /** Runs the check again and returns its stat; the check was clean at start. */
-    CheckResult2 rerun(SecurityModule check, String key) throws Exception {
-        assertEquals(CheckResult2.CLEAN, this.monitor.cache.getRecorder().entries.get(key).result);
+    /** Runs the check again and returns its stat. */
+    CheckResult2 run(SecurityModule check, String key) throws Exception {
         check.initialize(this.app);
         MonitorExample.awaitBackground(this.monitor);
         return this.monitor.cache.getRecorder().entries.get(key).result;
@@ -93,8 +92,9 @@ public class ChecksTest {
     @Test
     public void trustCheckFindsABuildTag() throws Exception {
         start(this.app);
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.trustCheck, MonitorTest.THREAT));
         ShadowBuild.setTags("release-keys," + Constants.tagNames[1]);
-        assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.trustCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.trustCheck, MonitorTest.THREAT));
         assertTrue(this.broadcasts.contains("3 " + CHECK));
         assertTrue(this.mask.readFlag(FlagKeys.SECONDARY_FLAG));
         assertFalse(this.mask.readFlag(FlagKeys.PRIMARY_FLAG));
@@ -105,8 +105,9 @@ public class ChecksTest {
     @Test
     public void debugCheckerFindsADebuggableApp() throws Exception {
         start(this.app);
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.fileCheck, MonitorTest.SCAN));
         this.app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.fileCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.fileCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(this.mask.readFlag(FlagKeys.REPORT_FLAG));
         assertTrue(reported("debuggable"));
@@ -117,8 +118,9 @@ public class ChecksTest {
         PathRule rule = Constants.rules[6];
         write(rule.path, rule.exceptions[0] + "\n");
         start(this.app);
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.moduleCheck, MonitorTest.SCAN));
         write(rule.path, "other");
-        assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.moduleCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.moduleCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(reported(rule.path));
         assertTrue(this.monitor.cache.deviceReport.getEmulatorState());
@@ -127,10 +129,11 @@ public class ChecksTest {
     @Test
     public void processCheckFindsAnInstalledPackage() throws Exception {
         start(this.app);
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.processCheck, MonitorTest.SCAN));
         PackageInfo info = new PackageInfo();
         info.packageName = Constants.sourceNames[2];
         shadowOf(this.app.getPackageManager()).installPackage(info);
-        assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.processCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.processCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(reported(Constants.sourceNames[2]));
         assertTrue(this.monitor.cache.deviceReport.getMalwareState());
@@ -139,8 +142,9 @@ public class ChecksTest {
     @Test
     public void hookCheckFindsASigningHashThatDiffers() throws Exception {
         start(this.app);
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.hookCheck, MonitorTest.THREAT));
         this.config.signingHash = "configured";
-        assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.hookCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.hookCheck, MonitorTest.THREAT));
         assertTrue(this.broadcasts.contains("3 " + CHECK));
         assertTrue(this.mask.readFlag(FlagKeys.SECONDARY_FLAG));
         assertTrue(reported("signer"));
@@ -151,6 +155,7 @@ public class ChecksTest {
     @Test
     public void threadCheckFindsAProbeThread() throws Exception {
         start(this.app);
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
         Thread probe = new Thread(() -> {
             try {
                 Thread.sleep(60000);
@@ -159,7 +164,7 @@ public class ChecksTest {
         }, "x" + Constants.probeNames[0]);
         probe.start();
         try {
-            assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
+            assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
         } finally {
             probe.interrupt();
         }
@@ -174,12 +179,12 @@ public class ChecksTest {
         this.app.getPackageManager().setInstallerPackageName(this.app.getPackageName(), "store.trusted");
         this.config.trustedInstallers = new String[]{"store.trusted"};
         start(this.app);
-        assertFalse(this.monitor.cache.deviceReport.getMaliciousState());
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
         this.config.trustedInstallers = null;
         this.config.installers = new String[]{"store.other"};
         ProtectionContext.instance = null;
         start(this.app);
-        assertEquals(CheckResult2.DETECTED, this.monitor.cache.getRecorder().entries.get(MonitorTest.THREAT).result);
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
         assertTrue(this.monitor.cache.deviceReport.getMaliciousState());
         assertTrue(reported("store.trusted"));
     }
@@ -194,8 +199,9 @@ public class ChecksTest {
                 return loader;
             }
         });
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.classLoaderCheck, ClassLoaderCheck.NAME));
         write(new File(dir, Constants.headerNames[0]).getPath(), "");
-        assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.classLoaderCheck, ClassLoaderCheck.NAME));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.classLoaderCheck, ClassLoaderCheck.NAME));
         assertTrue(reported(Constants.headerNames[0]));
         assertTrue(this.monitor.cache.deviceReport.getTamperedFilesState());
     }
@@ -203,8 +209,9 @@ public class ChecksTest {
     @Test
     public void environmentCheckFindsDeveloperSettings() throws Exception {
         start(this.app);
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.environmentCheck, EnvironmentCheck.NAME));
         Settings.Global.putInt(this.app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        assertEquals(CheckResult2.DETECTED, rerun(this.monitor.dispatcher.environmentCheck, EnvironmentCheck.NAME));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.environmentCheck, EnvironmentCheck.NAME));
         assertTrue(this.broadcasts.contains("0 " + EnvironmentCheck.NAME));
         assertTrue(reported("\"devModeEnabled\":true"));
         assertTrue(this.monitor.cache.deviceReport.getAdbOrDevModeState());

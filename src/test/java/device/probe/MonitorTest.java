@@ -1,7 +1,6 @@
 package device.probe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +36,12 @@ public class MonitorTest {
         this.app = RuntimeEnvironment.getApplication();
         this.config = new MonitorExample.AppConfig(this.app);
         this.broadcasts = MonitorExample.receive(this.app);
+    }
+
+    /** A check on a context that Monitor has not prepared. */
+    ClassLoaderCheck checkOnNewContext() {
+        AppInfo appInfo = ProtectionContext.getInstance(new ComponentHolder(this.app), new PackageInfoProvider(this.app), this.app, this.config);
+        return new ClassLoaderCheck(new CheckContext(appInfo, new ContextBinder(this.app), "session", this.config), this.app);
     }
 
     static List<ShadowLog.LogItem> reports() {
@@ -79,13 +84,11 @@ public class MonitorTest {
 
     @Test
     public void queuedBatchGoesOutOnlyAfterPrepare() {
-        AppInfo appInfo = ProtectionContext.getInstance(new ComponentHolder(this.app), new PackageInfoProvider(this.app), this.app, this.config);
-        CheckContext cache = new CheckContext(appInfo, new ContextBinder(this.app), "session", this.config);
-        ClassLoaderCheck check = new ClassLoaderCheck(cache, this.app);
+        ClassLoaderCheck check = checkOnNewContext();
         check.addEvent("resource", "queued");
         check.flushOrQueue(ClassLoaderCheck.NAME, 0);
         assertTrue(reports().isEmpty());
-        cache.prepare(this.app);
+        check.store.prepare(this.app);
         assertEquals(1, reports().size());
         assertTrue(reports().get(0).msg.contains("queued"));
         check.addEvent("resource", "later");
@@ -95,9 +98,7 @@ public class MonitorTest {
 
     @Test
     public void flushIfChangedDropsARepeatedBatch() {
-        AppInfo appInfo = ProtectionContext.getInstance(new ComponentHolder(this.app), new PackageInfoProvider(this.app), this.app, this.config);
-        CheckContext cache = new CheckContext(appInfo, new ContextBinder(this.app), "session", this.config);
-        ClassLoaderCheck check = new ClassLoaderCheck(cache, this.app);
+        ClassLoaderCheck check = checkOnNewContext();
         for (int run = 0; run < 2; run++) {
             check.addEvent("resource", "same");
             check.addJson("json", new JSONObject());
@@ -111,13 +112,11 @@ public class MonitorTest {
 
     @Test
     public void reportThatCannotBeBuiltIsDroppedWithAWarning() {
-        AppInfo appInfo = ProtectionContext.getInstance(new ComponentHolder(this.app), new PackageInfoProvider(this.app), this.app, this.config);
-        CheckContext cache = new CheckContext(appInfo, new ContextBinder(this.app), "session", this.config);
-        ClassLoaderCheck check = new ClassLoaderCheck(cache, this.app);
+        ClassLoaderCheck check = checkOnNewContext();
         check.addEvent(null, "no key");
         check.flushTo(ClassLoaderCheck.NAME);
         assertEquals(1, reports().size());
         assertEquals(Log.WARN, reports().get(0).type);
-        assertFalse(check.records.size() > 0);
+        assertTrue(check.records.isEmpty());
     }
 }

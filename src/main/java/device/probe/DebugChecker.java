@@ -15,11 +15,6 @@ public final class DebugChecker extends ScanCheckBase {
     }
 
     @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
     public void initialize(Context context) {
         execute(runTimed(() -> probe(context)));
     }

@@ -22,11 +22,6 @@ public final class DeviceFingerprintChecker extends ScanCheckBase {
     }
 
     @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
     public void initialize(Context context) {
         execute(runTimed(this::probe));
     }

@@ -19,11 +19,6 @@ public final class ProcessCheck extends ScanCheckBase {
     }
 
     @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
     public void initialize(Context context) {
         execute(runTimed(() -> probe(context)));
     }

@@ -16,6 +16,14 @@ public abstract class ScanCheckBase extends RecordBuffer {
     }
 
     /**
+     * Scan checks always run at once, on the caller's thread.
+     */
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    /**
      * The report flag is written before the result is emitted, so it already matches this result
      * when emitting, flushing or writing runs.
      */

@@ -68,11 +68,11 @@ public final class GuardedCheck extends ToggleBase {
     }
 
     /**
-     * activate runs only while isActive is true. finishCheck then deactivates only when inactive
+     * activate runs only while isActive is false. finishCheck then deactivates only when inactive
      * and swallows its own exceptions.
      */
     public final void handleCheck(CryptoCheck check) throws SecurityCheckException {
-        if (check.isActive()) {
+        if (!check.isActive()) {
             check.activate();
         }
         finishCheck(check);

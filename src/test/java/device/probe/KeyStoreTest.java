@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.security.keystore.KeyProperties;
 
 import java.security.KeyStore;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -99,6 +100,16 @@ public class KeyStoreTest {
         assertTrue(this.mask.readFlag(FlagKeys.POSITIVE_FLAG));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(this.broadcasts.contains("5 GuardedCheck"));
+        // A store that can take the key gets it made, so the next run finds it.
+        SecretKeyStore keyless = new SecretKeyStore(this.providerConfig, store(true).store) {
+            @Override
+            public KeyStore.ProtectionParameter buildProtection(Date now) {
+                return new KeyStore.PasswordProtection(new char[] {'x'});
+            }
+        };
+        check.performCheck(keyless);
+        assertTrue(this.mask.readFlag(FlagKeys.POSITIVE_FLAG));
+        assertTrue(keyless.isActive());
         // Any other code from the store gives the negative outcome.
         check.performCheck(store(false));
         assertFalse(this.mask.readFlag(FlagKeys.POSITIVE_FLAG));

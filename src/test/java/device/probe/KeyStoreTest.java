@@ -100,7 +100,7 @@ public class KeyStoreTest {
         assertTrue(this.mask.readFlag(FlagKeys.POSITIVE_FLAG));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(this.broadcasts.contains("5 GuardedCheck"));
-        // A store that can take the key gets it made, so the next run finds it.
+        // A store that can take the key gets it made.
         SecretKeyStore keyless = new SecretKeyStore(this.providerConfig, store(true).store) {
             @Override
             public KeyStore.ProtectionParameter buildProtection(Date now) {

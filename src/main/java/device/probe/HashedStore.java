@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
-import j.f0.d_2;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,7 +84,7 @@ public class HashedStore extends RandomNamePrefs {
     try {
       String algo = XorStringDecoder.xorStringDecryptHex("DFD1B6AC50FEBC");
       MessageDigest md = MessageDigest.getInstance(algo);
-      byte[] digest = md.digest(raw.getBytes(d_2.a));
+      byte[] digest = md.digest(raw.getBytes(Charsets.UTF_8));
       return Base64.encodeToString(digest, 2);
     } catch (Exception e) {
       return raw;

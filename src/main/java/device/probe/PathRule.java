@@ -1,6 +1,6 @@
 package device.probe;
 
-import j.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -12,7 +12,7 @@ public final class PathRule {
      * path must be non-null because hashCode dereferences it. exceptions may be null.
      */
     public PathRule(String path, String[] exceptions) {
-        n.f(path, XorStringDecoder.xorStringDecryptHex("E2F89AE4"));
+        Intrinsics.checkNotNullParameter(path, XorStringDecoder.xorStringDecryptHex("E2F89AE4"));
         this.path = path;
         this.exceptions = exceptions;
     }
@@ -25,10 +25,10 @@ public final class PathRule {
             return false;
         } else {
             PathRule rule = (PathRule) other;
-            if (!n.a(this.path, rule.path)) {
+            if (!Intrinsics.areEqual(this.path, rule.path)) {
                 return false;
             } else {
-                return n.a(this.exceptions, rule.exceptions);
+                return Intrinsics.areEqual(this.exceptions, rule.exceptions);
             }
         }
     }

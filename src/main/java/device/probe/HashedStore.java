@@ -17,12 +17,10 @@ import java.security.MessageDigest;
 public class HashedStore extends RandomNamePrefs {
   public static final String[] legacyNames;
 
-  // static constructor
   static {
     XorStringDecoder.xorStringDecryptHex("CDD1B5E90B9CD3305A5E85DC622CDAF33E0E0732C9ED3BC629B5DBB070363FB6F5EA8FD42784E24D4A66F8B3");
     XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("D8F89BF207A8D52F79"));
 
-    // array initialization
     legacyNames = new String[] {
       XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("EFF69AB0")),
       XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("CFF69AB0")),
@@ -72,20 +70,18 @@ public class HashedStore extends RandomNamePrefs {
     // Runs on every construction. removeValue isn't overridden, so the key is hashed explicitly
     // before the call.
     this.deleteLegacyFile(ctx);
-    final String key = base64Hash(XorStringDecoder.xorStringDecryptHex("C4F884E907AFD5114073B2EF5228FC"));
-    this.removeValue(key);
+    this.removeValue(base64Hash(XorStringDecoder.xorStringDecryptHex("C4F884E907AFD5114073B2EF5228FC")));
   }
 
   /**
-   * Flag 2 is Base64.NO_WRAP, so the result has no line break. Any failure returns raw unchanged,
+   * With Base64.NO_WRAP the result has no line break. Any failure returns raw unchanged,
    * and the entry then lives under the plain key.
    */
   public static String base64Hash(String raw) {
     try {
-      String algo = XorStringDecoder.xorStringDecryptHex("DFD1B6AC50FEBC");
-      MessageDigest md = MessageDigest.getInstance(algo);
+      MessageDigest md = MessageDigest.getInstance(XorStringDecoder.xorStringDecryptHex("DFD1B6AC50FEBC"));
       byte[] digest = md.digest(raw.getBytes(Charsets.UTF_8));
-      return Base64.encodeToString(digest, 2);
+      return Base64.encodeToString(digest, Base64.NO_WRAP);
     } catch (Exception e) {
       return raw;
     }
@@ -126,14 +122,12 @@ public class HashedStore extends RandomNamePrefs {
       String libPath = XorStringDecoder.xorStringDecryptHex("D8F89BF207A8D52F79") + XorStringDecoder.xorStringDecryptHex("A2E19AED");
       File legacyFile = new File(filesDir + dirSeparator + libPath);
       if (legacyFile.exists()) {
-        int version = Build.VERSION.SDK_INT;
         // java.nio.file needs API 26. Files.delete throws when deletion fails, while File.delete
         // only returns false.
-        if (version >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           Files.delete(legacyFile.toPath());
         } else {
-          boolean result = legacyFile.delete();
-          if (!result) {
+          if (!legacyFile.delete()) {
             new SecurityCheckException(
               -7774,
               XorStringDecoder.xorStringDecryptHex("CFF682ED06A5AD080970A5E24339FDEB21252175CFCF1AE3798FFFEB64786F86E5F592")

@@ -60,7 +60,7 @@ public final class GuardedCheck extends ToggleBase {
             check.getKey();
             return false;
         } catch (SecurityCheckException e) {
-            if (e.getCode() != -7779) {
+            if (e.getCode() != BaseKeyStore.KEY_INVALID) {
                 throw e;
             }
             return true;

@@ -21,7 +21,7 @@ public class SecurityCheck {
      */
     public Boolean checkKeyStoreSupport() {
         try {
-            return (Build.VERSION.SDK_INT >= 23
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? new CheckAdapter(this.getSecureStore(this.context))
                     : new DefaultKeyChainCheck()).check();
         } catch (SecurityCheckException e) {

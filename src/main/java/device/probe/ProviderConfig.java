@@ -6,36 +6,36 @@ package device.probe;
  */
 public final class ProviderConfig {
     public final String algorithm;
-    public final int limit;
-    public final int level;
+    public final int keySize;
+    public final int purposes;
     public final String alias;
-    public final String suffix;
+    public final String padding;
 
-    public ProviderConfig(String algorithm, int limit, int level, String alias, String suffix) {
+    public ProviderConfig(String algorithm, int keySize, int purposes, String alias, String padding) {
         this.algorithm = algorithm;
-        this.limit = limit;
-        this.level = level;
+        this.keySize = keySize;
+        this.purposes = purposes;
         this.alias = alias;
-        this.suffix = suffix;
+        this.padding = padding;
     }
 
     public String getAlgorithm() {
         return this.algorithm;
     }
 
-    public int getLimit() {
-        return this.limit;
+    public int getKeySize() {
+        return this.keySize;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getPurposes() {
+        return this.purposes;
     }
 
     public String getAlias() {
         return this.alias;
     }
 
-    public String getSuffix() {
-        return this.suffix;
+    public String getPadding() {
+        return this.padding;
     }
 }

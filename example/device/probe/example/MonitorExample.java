@@ -107,8 +107,8 @@ public class MonitorExample {
      */
     public static void awaitBackground(Monitor monitor) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            synchronized (monitor.cache) {
-                if (monitor.cache.prepared) {
+            synchronized (monitor.checkContext) {
+                if (monitor.checkContext.prepared) {
                     break;
                 }
             }
@@ -131,7 +131,7 @@ public class MonitorExample {
 
         System.out.println("Broadcasts received:");
         broadcasts.forEach(b -> System.out.println("  " + b));
-        System.out.println("Stats: " + monitor.cache.getRecorder().toJson().toString(2));
+        System.out.println("Stats: " + monitor.checkContext.getRecorder().toJson().toString(2));
         System.out.println("Reports:");
         ShadowLog.getLogsForTag(CheckContext.LOG_TAG).forEach(log -> System.out.println("  " + log.msg));
     }

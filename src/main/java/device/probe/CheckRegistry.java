@@ -12,8 +12,8 @@ import java.util.List;
  */
 public final class CheckRegistry {
     public final TrustCheck trustCheck;
-    public final DebugChecker fileCheck;
-    public final DeviceFingerprintChecker moduleCheck;
+    public final DebugChecker debugCheck;
+    public final DeviceFingerprintChecker fingerprintCheck;
     public final ProcessCheck processCheck;
     public final HookCheck hookCheck;
     public final ThreadCheck threadCheck;
@@ -21,31 +21,31 @@ public final class CheckRegistry {
     public final EnvironmentCheck environmentCheck;
 
     /**
-     * guardedCheck stays null when no KeyguardChecker is available. cacheCheck is always set by
+     * guardedCheck stays null when no KeyguardChecker is available. settingsCheck is always set by
      * the constructor.
      */
     public GuardedCheck guardedCheck = null;
-    public SettingsCheck cacheCheck = null;
+    public SettingsCheck settingsCheck = null;
 
     public CheckRegistry(Context context, BitMask disabledChecks, CheckContext checkContext, AppInfo appInfo, ProtectionConfig config) {
-        Writer mReporterService = new BroadcastNotifier(context, config.getVerdict());
+        Writer reporterService = new BroadcastNotifier(context, config.getVerdict());
         KeyguardChecker keyguardChecker = KeyguardChecker.fromContext(context);
 
-        this.trustCheck = new TrustCheck(checkContext, disabledChecks, mReporterService);
-        this.fileCheck = new DebugChecker(checkContext, disabledChecks, mReporterService);
-        this.moduleCheck = new DeviceFingerprintChecker(checkContext, disabledChecks, mReporterService);
-        this.processCheck = new ProcessCheck(checkContext, disabledChecks, mReporterService);
-        this.hookCheck = new HookCheck(checkContext, disabledChecks, mReporterService, appInfo.getAppData(), config);
-        this.threadCheck = new ThreadCheck(checkContext, disabledChecks, mReporterService, appInfo.getAppData());
+        this.trustCheck = new TrustCheck(checkContext, disabledChecks, reporterService);
+        this.debugCheck = new DebugChecker(checkContext, disabledChecks, reporterService);
+        this.fingerprintCheck = new DeviceFingerprintChecker(checkContext, disabledChecks, reporterService);
+        this.processCheck = new ProcessCheck(checkContext, disabledChecks, reporterService);
+        this.hookCheck = new HookCheck(checkContext, disabledChecks, reporterService, appInfo.getAppData(), config);
+        this.threadCheck = new ThreadCheck(checkContext, disabledChecks, reporterService, appInfo.getAppData());
         this.classLoaderCheck = new ClassLoaderCheck(checkContext, context);
-        this.environmentCheck = new EnvironmentCheck(checkContext, mReporterService, context, appInfo.getDeviceState());
+        this.environmentCheck = new EnvironmentCheck(checkContext, reporterService, context, appInfo.getDeviceState());
 
-        this.cacheCheck = new SettingsCheck(context, disabledChecks, mReporterService);
+        this.settingsCheck = new SettingsCheck(context, disabledChecks, reporterService);
 
         // KeyguardChecker.fromContext can return null, and in that case no guarded check is
         // created.
         if (keyguardChecker != null) {
-            this.guardedCheck = new GuardedCheck(keyguardChecker, disabledChecks, mReporterService);
+            this.guardedCheck = new GuardedCheck(keyguardChecker, disabledChecks, reporterService);
         }
     }
 
@@ -57,10 +57,10 @@ public final class CheckRegistry {
         return new ArrayList<>(Arrays.asList(
                 this.hookCheck,
                 this.trustCheck,
-                this.fileCheck,
-                this.moduleCheck,
+                this.debugCheck,
+                this.fingerprintCheck,
                 this.threadCheck,
-                this.cacheCheck,
+                this.settingsCheck,
                 this.guardedCheck,
                 this.processCheck,
                 this.classLoaderCheck,

@@ -6,23 +6,23 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public final class Monitor {
-    public final CheckRegistry dispatcher;
-    public final CheckContext cache;
+    public final CheckRegistry registry;
+    public final CheckContext checkContext;
     
     /**
      * The order matters. The context object is built first because the registry takes it. Modules
      * are initialized before the periodic task is scheduled, and the background flush starts last.
      */
-    public Monitor(Context context, BitMask hashDataInfo, String toStdName, AppInfo appInfo, ProtectionConfig protectionConfig) {
-        this.cache = new CheckContext(appInfo, new ContextBinder(context), toStdName, protectionConfig);
-        this.dispatcher = new CheckRegistry(context, hashDataInfo, this.cache, appInfo, protectionConfig);
+    public Monitor(Context context, BitMask disabledChecks, String sessionId, AppInfo appInfo, ProtectionConfig protectionConfig) {
+        this.checkContext = new CheckContext(appInfo, new ContextBinder(context), sessionId, protectionConfig);
+        this.registry = new CheckRegistry(context, disabledChecks, this.checkContext, appInfo, protectionConfig);
         this.initModules(context);
         this.schedulePeriodic(context);
         this.flushAsync(context);
     }
 
     public final Runnable createPeriodicTask(final Context context) {
-        return new CheckRunnable(dispatcher, context);
+        return new CheckRunnable(this.registry, context);
     }
 
     public final void schedulePeriodic(Context context) {
@@ -35,7 +35,7 @@ public final class Monitor {
     }
 
     public final void initModules(Context context) {
-        for (SecurityModule detector : this.dispatcher.getChecks()) {
+        for (SecurityModule detector : this.registry.getChecks()) {
             if (detector != null && detector.isEnabled()) {
                 detector.initialize(context);
             }
@@ -47,12 +47,12 @@ public final class Monitor {
      * the context. It runs off the caller's thread via flushAsync.
      */
     private void flushRecords(Context context) {
-        for (SecurityModule detector : this.dispatcher.getChecks()) {
+        for (SecurityModule detector : this.registry.getChecks()) {
             if (detector != null && !detector.isEnabled()) {
                 detector.initialize(context);
             }
         }
-        this.cache.prepare(context);
+        this.checkContext.prepare(context);
     }
 
     public final void flushAsync(Context context){

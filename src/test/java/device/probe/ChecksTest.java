@@ -69,7 +69,7 @@ public class ChecksTest {
     CheckResult2 run(SecurityModule check, String key) throws Exception {
         check.initialize(this.app);
         MonitorExample.awaitBackground(this.monitor);
-        return this.monitor.cache.getRecorder().entries.get(key).result;
+        return this.monitor.checkContext.getRecorder().entries.get(key).result;
     }
 
     static boolean reported(String finding) {
@@ -92,22 +92,22 @@ public class ChecksTest {
     @Test
     public void trustCheckFindsABuildTag() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.trustCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.trustCheck, MonitorTest.THREAT));
         ShadowBuild.setTags("release-keys," + Constants.tagNames[1]);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.trustCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.trustCheck, MonitorTest.THREAT));
         assertTrue(this.broadcasts.contains("3 " + CHECK));
         assertTrue(this.mask.readFlag(FlagKeys.SECONDARY_FLAG));
         assertFalse(this.mask.readFlag(FlagKeys.PRIMARY_FLAG));
         assertTrue(reported(Constants.tagNames[1]));
-        assertTrue(this.monitor.cache.deviceReport.getJailbrokenState());
+        assertTrue(this.monitor.checkContext.deviceReport.getJailbrokenState());
     }
 
     @Test
     public void debugCheckerFindsADebuggableApp() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.fileCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.debugCheck, MonitorTest.SCAN));
         this.app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.fileCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.debugCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(this.mask.readFlag(FlagKeys.REPORT_FLAG));
         assertTrue(reported("debuggable"));
@@ -118,44 +118,44 @@ public class ChecksTest {
         PathRule rule = Constants.rules[6];
         write(rule.path, rule.exceptions[0] + "\n");
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.moduleCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.fingerprintCheck, MonitorTest.SCAN));
         write(rule.path, "other");
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.moduleCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.fingerprintCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(reported(rule.path));
-        assertTrue(this.monitor.cache.deviceReport.getEmulatorState());
+        assertTrue(this.monitor.checkContext.deviceReport.getEmulatorState());
     }
 
     @Test
     public void processCheckFindsAnInstalledPackage() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.processCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.processCheck, MonitorTest.SCAN));
         PackageInfo info = new PackageInfo();
         info.packageName = Constants.sourceNames[2];
         shadowOf(this.app.getPackageManager()).installPackage(info);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.processCheck, MonitorTest.SCAN));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.processCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(reported(Constants.sourceNames[2]));
-        assertTrue(this.monitor.cache.deviceReport.getMalwareState());
+        assertTrue(this.monitor.checkContext.deviceReport.getMalwareState());
     }
 
     @Test
     public void hookCheckFindsASigningHashThatDiffers() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.hookCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.hookCheck, MonitorTest.THREAT));
         this.config.signingHash = "configured";
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.hookCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.hookCheck, MonitorTest.THREAT));
         assertTrue(this.broadcasts.contains("3 " + CHECK));
         assertTrue(this.mask.readFlag(FlagKeys.SECONDARY_FLAG));
         assertTrue(reported("signer"));
-        assertFalse(this.monitor.cache.deviceReport.getHookingFrameworkState());
-        assertTrue(this.monitor.cache.deviceReport.getTamperedPackagesState());
+        assertFalse(this.monitor.checkContext.deviceReport.getHookingFrameworkState());
+        assertTrue(this.monitor.checkContext.deviceReport.getTamperedPackagesState());
     }
 
     @Test
     public void threadCheckFindsAProbeThread() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
         Thread probe = new Thread(() -> {
             try {
                 Thread.sleep(60000);
@@ -164,14 +164,14 @@ public class ChecksTest {
         }, "x" + Constants.probeNames[0]);
         probe.start();
         try {
-            assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
+            assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
         } finally {
             probe.interrupt();
         }
         assertTrue(this.broadcasts.contains("3 " + CHECK));
         assertTrue(this.mask.readFlag(FlagKeys.PRIMARY_FLAG));
         assertTrue(reported(probe.getName()));
-        assertEquals("DETECTED", this.monitor.cache.deviceReport.getMemoryDumpStatus());
+        assertEquals("DETECTED", this.monitor.checkContext.deviceReport.getMemoryDumpStatus());
     }
 
     @Test
@@ -179,13 +179,13 @@ public class ChecksTest {
         this.app.getPackageManager().setInstallerPackageName(this.app.getPackageName(), "store.trusted");
         this.config.trustedInstallers = new String[]{"store.trusted"};
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
         this.config.trustedInstallers = null;
         this.config.installers = new String[]{"store.other"};
         ProtectionContext.instance = null;
         start(this.app);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.threadCheck, MonitorTest.THREAT));
-        assertTrue(this.monitor.cache.deviceReport.getMaliciousState());
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
+        assertTrue(this.monitor.checkContext.deviceReport.getMaliciousState());
         assertTrue(reported("store.trusted"));
     }
 
@@ -199,21 +199,21 @@ public class ChecksTest {
                 return loader;
             }
         });
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.classLoaderCheck, ClassLoaderCheck.NAME));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.classLoaderCheck, ClassLoaderCheck.NAME));
         write(new File(dir, Constants.headerNames[0]).getPath(), "");
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.classLoaderCheck, ClassLoaderCheck.NAME));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.classLoaderCheck, ClassLoaderCheck.NAME));
         assertTrue(reported(Constants.headerNames[0]));
-        assertTrue(this.monitor.cache.deviceReport.getTamperedFilesState());
+        assertTrue(this.monitor.checkContext.deviceReport.getTamperedFilesState());
     }
 
     @Test
     public void environmentCheckFindsDeveloperSettings() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.dispatcher.environmentCheck, EnvironmentCheck.NAME));
+        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.environmentCheck, EnvironmentCheck.NAME));
         Settings.Global.putInt(this.app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.dispatcher.environmentCheck, EnvironmentCheck.NAME));
+        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.environmentCheck, EnvironmentCheck.NAME));
         assertTrue(this.broadcasts.contains("0 " + EnvironmentCheck.NAME));
         assertTrue(reported("\"devModeEnabled\":true"));
-        assertTrue(this.monitor.cache.deviceReport.getAdbOrDevModeState());
+        assertTrue(this.monitor.checkContext.deviceReport.getAdbOrDevModeState());
     }
 }

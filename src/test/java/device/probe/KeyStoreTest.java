@@ -59,7 +59,7 @@ public class KeyStoreTest {
     public void settingsCheckKeepsItsStateWithoutAPlatformKeyStore() {
         this.mask.writeFlag(FlagKeys.STATE_FLAG, true);
         SettingsCheck check = new SettingsCheck(this.app, this.mask, new BroadcastNotifier(this.app, this.config));
-        assertNull(check.bootStore.checkKeyStoreSupport());
+        assertNull(check.securityCheck.checkKeyStoreSupport());
         check.initialize(this.app);
         assertTrue(this.mask.readFlag(FlagKeys.STATE_FLAG));
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +87,7 @@ public class KeyStoreTest {
         this.config.threatCount = 5;
         Monitor monitor = MonitorExample.start(this.app, this.config, this.mask);
         MonitorExample.awaitBackground(monitor);
-        GuardedCheck check = monitor.dispatcher.guardedCheck;
+        GuardedCheck check = monitor.registry.guardedCheck;
         assertFalse(this.mask.readFlag(FlagKeys.NEGATIVE_FLAG));
         check.performCheck(store(true));
         assertFalse(this.mask.readFlag(FlagKeys.POSITIVE_FLAG));

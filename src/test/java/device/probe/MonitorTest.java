@@ -55,12 +55,12 @@ public class MonitorTest {
         Monitor monitor = MonitorExample.start(this.app, this.config, new BitMask());
         MonitorExample.awaitBackground(monitor);
 
-        List<SecurityModule> checks = monitor.dispatcher.getChecks();
+        List<SecurityModule> checks = monitor.registry.getChecks();
         assertEquals(10, checks.size());
-        assertNotNull(monitor.dispatcher.guardedCheck);
+        assertNotNull(monitor.registry.guardedCheck);
         assertTrue(this.broadcasts.contains("4 " + SCAN));
         // The threat checks are not enabled at a threat count of 0, so the background thread ran them.
-        JSONObject stats = monitor.cache.getRecorder().toJson();
+        JSONObject stats = monitor.checkContext.getRecorder().toJson();
         for (String key : new String[]{SCAN, THREAT, ClassLoaderCheck.NAME, EnvironmentCheck.NAME}) {
             assertTrue(key, stats.has(key));
         }
@@ -79,7 +79,7 @@ public class MonitorTest {
         monitor.createPeriodicTask(this.app).run();
         MonitorExample.awaitBackground(monitor);
         assertTrue(this.broadcasts.contains("4 " + EnvironmentCheck.NAME));
-        assertEquals(CheckResult2.DETECTED, monitor.cache.getRecorder().entries.get(EnvironmentCheck.NAME).result);
+        assertEquals(CheckResult2.DETECTED, monitor.checkContext.getRecorder().entries.get(EnvironmentCheck.NAME).result);
     }
 
     @Test

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 /**
  * Event payload that adds app info, device report, stats and optional session data to the header
- * fields built by ReportPayload2.
+ * fields built by ReportHeader.
  */
-public abstract class ReportPayload extends ReportPayload2 {
+public abstract class ReportPayload extends ReportHeader {
     private static final String EVENT_TYPE = XorHexDecoder.decodeString("BBB7C7AF52");
 
     private final static String APP_INFO_JSON_KEY = XorHexDecoder.decodeString("EDE987C80CADE5");
@@ -25,17 +25,17 @@ public abstract class ReportPayload extends ReportPayload2 {
     public final StatsRecorder statsRecorder;
     public final String sessionId;
 
-    public ReportPayload(AppInfo mDeviceInfo, ContextBinder deviceReport, StatsRecorder statsRecorder, String sessionId) {
-        // The header's package name, version name and device state all come from mDeviceInfo,
+    public ReportPayload(AppInfo appInfo, ContextBinder deviceReport, StatsRecorder statsRecorder, String sessionId) {
+        // The header's package name, version name and device state all come from appInfo,
         // which must therefore be non-null.
         super(
                 EVENT_TYPE,
-                mDeviceInfo.getPackageName(),
-                mDeviceInfo.getVersionName(),
-                mDeviceInfo.getDeviceState()
+                appInfo.getPackageName(),
+                appInfo.getVersionName(),
+                appInfo.getDeviceState()
         );
 
-        this.appInfo = mDeviceInfo;
+        this.appInfo = appInfo;
         this.deviceReport = deviceReport;
         this.statsRecorder = statsRecorder;
         this.sessionId = sessionId;

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * Holds the fields every report carries. Each toJson call builds a fresh object, with new
  * BuildInfo and SettingsReader reads.
  */
-public abstract class ReportPayload2 {
+public abstract class ReportHeader {
     public final InfoProvider settings;
     public final String appKey;
     public final String deviceId;
     public final String channel;
 
-    public ReportPayload2(String deviceId, String appKey, String channel, InfoProvider settings) {
+    public ReportHeader(String deviceId, String appKey, String channel, InfoProvider settings) {
         this.appKey = appKey;
         this.channel = channel;
         this.deviceId = deviceId;
@@ -60,23 +60,13 @@ public abstract class ReportPayload2 {
         json.put(XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("E8FC81E801AEC3124F7B")), (new BuildInfo()).buildInfo());
         json.put(XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("E8FC81E801AEC318")), (new SettingsReader(this.settings)).read());
         // The channel field is written only when a channel was given.
-        String channel = this.channel;
-        if (channel != null) {
-            json.put(XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("E9E183E410A5EB106070")), channel);
+        if (this.channel != null) {
+            json.put(XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("E9E183E410A5EB106070")), this.channel);
         }
 
-        String key;
-        String value;
-        // Both branches write the same key; only the clock API differs.
-        if (Build.VERSION.SDK_INT >= 26) {
-            key = XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("E3FA94F410AEE41F4C"));
-            value = this.formatTimestamp();
-        } else {
-            key = XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("E3FA94F410AEE41F4C"));
-            value = this.formatDate();
-        }
-
-        json.put(key, value);
+        // The clock API depends on the device version; the key doesn't.
+        json.put(XorStringDecoder.xorStringDecrypt(XorStringDecoder.parseHex("E3FA94F410AEE41F4C")),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? this.formatTimestamp() : this.formatDate());
         return json;
     }
 

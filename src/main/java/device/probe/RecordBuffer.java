@@ -87,12 +87,12 @@ public abstract class RecordBuffer implements SecurityModule {
     }
 
     public void emitResult(String name, CheckResult result) {
-        CheckResult2 status;
+        CheckStatus status;
         // A result that isn't detected is always reported as CLEAN.
         if (!result.isDetected()) {
-            status = CheckResult2.CLEAN;
+            status = CheckStatus.CLEAN;
         } else {
-            status = CheckResult2.DETECTED;
+            status = CheckStatus.DETECTED;
         }
         emit(name, status, result.getDuration());
     }
@@ -140,7 +140,7 @@ public abstract class RecordBuffer implements SecurityModule {
         this.records.clear();
     }
 
-    public final void emit(String event, CheckResult2 status, Long duration) {
+    public final void emit(String event, CheckStatus status, Long duration) {
         sink.recordEntry(event, status, duration);
     }
 

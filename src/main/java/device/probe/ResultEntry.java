@@ -10,10 +10,10 @@ public class ResultEntry {
     private static final String RESULT_JSON_KEY = XorHexDecoder.decodeString("FFED96F517B8");
     private static final String TIMESTAMP_JSON_KEY = XorHexDecoder.decodeString("F8F09AE42FB8");
 
-    public CheckResult2 result;
+    public CheckStatus result;
     public Long timestamp;
 
-    public ResultEntry(CheckResult2 result, Long timestamp) {
+    public ResultEntry(CheckStatus result, Long timestamp) {
         this.result = result;
         this.timestamp = timestamp;
     }
@@ -32,11 +32,11 @@ public class ResultEntry {
     /**
      * The previous timestamp is kept, so an entry can pair a new result with an older time.
      */
-    public void setResult(CheckResult2 result) {
+    public void setResult(CheckStatus result) {
         this.result = result;
     }
 
-    public void setResultWithTime(CheckResult2 result, long timestamp) {
+    public void setResultWithTime(CheckStatus result, long timestamp) {
         this.result = result;
         this.timestamp = timestamp;
     }

@@ -28,7 +28,7 @@ public class StatsRecorder {
     /**
      * A null timestamp keeps the entry's earlier time instead of clearing it.
      */
-    public final void applyUpdate(ResultEntry prevEntry, CheckResult2 result, Long timestamp) {
+    public final void applyUpdate(ResultEntry prevEntry, CheckStatus result, Long timestamp) {
         if (timestamp != null) {
             prevEntry.setResultWithTime(result, timestamp);
         } else {
@@ -39,7 +39,7 @@ public class StatsRecorder {
     /**
      * A repeated key updates the existing entry in place, so there is at most one entry per key.
      */
-    public void recordEntry(String key, CheckResult2 result, Long timestamp) {
+    public void recordEntry(String key, CheckStatus result, Long timestamp) {
         ResultEntry prevEntry = this.entries.get(key);
         if (prevEntry != null) {
             this.applyUpdate(prevEntry, result, timestamp);

@@ -42,7 +42,7 @@ public final class ThreadCheck extends ThreatCheckBase {
         }
         setPrimaryFlag(dumping);
         setSecondaryFlag(untrusted);
-        this.store.deviceReport.memoryDumpStatus = (dumping ? CheckResult2.DETECTED : CheckResult2.CLEAN).toString();
+        this.store.deviceReport.memoryDumpStatus = (dumping ? CheckStatus.DETECTED : CheckStatus.CLEAN).toString();
         this.store.deviceReport.maliciousState = untrusted;
         return this.last = new CheckResult(dumping || untrusted, this.last);
     }

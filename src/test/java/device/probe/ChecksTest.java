@@ -66,7 +66,7 @@ public class ChecksTest {
     }
 
     /** Runs the check again and returns its stat. */
-    CheckResult2 run(SecurityModule check, String key) throws Exception {
+    CheckStatus run(SecurityModule check, String key) throws Exception {
         check.initialize(this.app);
         MonitorExample.awaitBackground(this.monitor);
         return this.monitor.checkContext.getRecorder().entries.get(key).result;
@@ -92,9 +92,9 @@ public class ChecksTest {
     @Test
     public void trustCheckFindsABuildTag() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.trustCheck, MonitorTest.THREAT));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.trustCheck, MonitorTest.THREAT));
         ShadowBuild.setTags("release-keys," + Constants.tagNames[1]);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.trustCheck, MonitorTest.THREAT));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.trustCheck, MonitorTest.THREAT));
         assertTrue(this.broadcasts.contains("3 " + CHECK));
         assertTrue(this.mask.readFlag(FlagKeys.SECONDARY_FLAG));
         assertFalse(this.mask.readFlag(FlagKeys.PRIMARY_FLAG));
@@ -105,9 +105,9 @@ public class ChecksTest {
     @Test
     public void debugCheckerFindsADebuggableApp() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.debugCheck, MonitorTest.SCAN));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.debugCheck, MonitorTest.SCAN));
         this.app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.debugCheck, MonitorTest.SCAN));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.debugCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(this.mask.readFlag(FlagKeys.REPORT_FLAG));
         assertTrue(reported("debuggable"));
@@ -118,9 +118,9 @@ public class ChecksTest {
         PathRule rule = Constants.rules[6];
         write(rule.path, rule.exceptions[0] + "\n");
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.fingerprintCheck, MonitorTest.SCAN));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.fingerprintCheck, MonitorTest.SCAN));
         write(rule.path, "other");
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.fingerprintCheck, MonitorTest.SCAN));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.fingerprintCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(reported(rule.path));
         assertTrue(this.monitor.checkContext.deviceReport.getEmulatorState());
@@ -129,11 +129,11 @@ public class ChecksTest {
     @Test
     public void processCheckFindsAnInstalledPackage() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.processCheck, MonitorTest.SCAN));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.processCheck, MonitorTest.SCAN));
         PackageInfo info = new PackageInfo();
         info.packageName = Constants.sourceNames[2];
         shadowOf(this.app.getPackageManager()).installPackage(info);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.processCheck, MonitorTest.SCAN));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.processCheck, MonitorTest.SCAN));
         assertTrue(this.broadcasts.contains("0 " + MonitorTest.SCAN));
         assertTrue(reported(Constants.sourceNames[2]));
         assertTrue(this.monitor.checkContext.deviceReport.getMalwareState());
@@ -142,9 +142,9 @@ public class ChecksTest {
     @Test
     public void hookCheckFindsASigningHashThatDiffers() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.hookCheck, MonitorTest.THREAT));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.hookCheck, MonitorTest.THREAT));
         this.config.signingHash = "configured";
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.hookCheck, MonitorTest.THREAT));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.hookCheck, MonitorTest.THREAT));
         assertTrue(this.broadcasts.contains("3 " + CHECK));
         assertTrue(this.mask.readFlag(FlagKeys.SECONDARY_FLAG));
         assertTrue(reported("signer"));
@@ -155,7 +155,7 @@ public class ChecksTest {
     @Test
     public void threadCheckFindsAProbeThread() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
         Thread probe = new Thread(() -> {
             try {
                 Thread.sleep(60000);
@@ -164,7 +164,7 @@ public class ChecksTest {
         }, "x" + Constants.probeNames[0]);
         probe.start();
         try {
-            assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
+            assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
         } finally {
             probe.interrupt();
         }
@@ -179,12 +179,12 @@ public class ChecksTest {
         this.app.getPackageManager().setInstallerPackageName(this.app.getPackageName(), "store.trusted");
         this.config.trustedInstallers = new String[]{"store.trusted"};
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
         this.config.trustedInstallers = null;
         this.config.installers = new String[]{"store.other"};
         ProtectionContext.instance = null;
         start(this.app);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.threadCheck, MonitorTest.THREAT));
         assertTrue(this.monitor.checkContext.deviceReport.getMaliciousState());
         assertTrue(reported("store.trusted"));
     }
@@ -199,9 +199,9 @@ public class ChecksTest {
                 return loader;
             }
         });
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.classLoaderCheck, ClassLoaderCheck.NAME));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.classLoaderCheck, ClassLoaderCheck.NAME));
         write(new File(dir, Constants.headerNames[0]).getPath(), "");
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.classLoaderCheck, ClassLoaderCheck.NAME));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.classLoaderCheck, ClassLoaderCheck.NAME));
         assertTrue(reported(Constants.headerNames[0]));
         assertTrue(this.monitor.checkContext.deviceReport.getTamperedFilesState());
     }
@@ -209,9 +209,9 @@ public class ChecksTest {
     @Test
     public void environmentCheckFindsDeveloperSettings() throws Exception {
         start(this.app);
-        assertEquals(CheckResult2.CLEAN, run(this.monitor.registry.environmentCheck, EnvironmentCheck.NAME));
+        assertEquals(CheckStatus.CLEAN, run(this.monitor.registry.environmentCheck, EnvironmentCheck.NAME));
         Settings.Global.putInt(this.app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        assertEquals(CheckResult2.DETECTED, run(this.monitor.registry.environmentCheck, EnvironmentCheck.NAME));
+        assertEquals(CheckStatus.DETECTED, run(this.monitor.registry.environmentCheck, EnvironmentCheck.NAME));
         assertTrue(this.broadcasts.contains("0 " + EnvironmentCheck.NAME));
         assertTrue(reported("\"devModeEnabled\":true"));
         assertTrue(this.monitor.checkContext.deviceReport.getAdbOrDevModeState());

@@ -79,7 +79,7 @@ public class MonitorTest {
         monitor.createPeriodicTask(this.app).run();
         MonitorExample.awaitBackground(monitor);
         assertTrue(this.broadcasts.contains("4 " + EnvironmentCheck.NAME));
-        assertEquals(CheckResult2.DETECTED, monitor.checkContext.getRecorder().entries.get(EnvironmentCheck.NAME).result);
+        assertEquals(CheckStatus.DETECTED, monitor.checkContext.getRecorder().entries.get(EnvironmentCheck.NAME).result);
     }
 
     @Test

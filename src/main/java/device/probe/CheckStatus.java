@@ -3,7 +3,7 @@ package device.probe;
 /**
  * A check's outcome as the stats keep it.
  */
-public enum CheckResult2 {
+public enum CheckStatus {
     CLEAN,
     DETECTED
 }

@@ -14,14 +14,14 @@ import org.json.JSONObject;
  */
 public abstract class RecordBuffer implements SecurityModule {
 
-    public final StatsRecorder sink;
+    public final StatsRecorder recorder;
     public final CheckContext store;
     public final List<JsonSink> records;
     /**
      * Snapshot of the last batch passed on. It is null until the first flush, so that flush always
      * sends.
      */
-    public List<JsonSink> pendingRecords;
+    public List<JsonSink> lastSentRecords;
 
     static {
         XorStringDecoder.xorStringDecryptHex("C5F794E806AEE408657BA7");
@@ -29,9 +29,9 @@ public abstract class RecordBuffer implements SecurityModule {
 
     public RecordBuffer(CheckContext store) {
         this.records = new ArrayList<>();
-        this.pendingRecords = null;
+        this.lastSentRecords = null;
         this.store = store;
-        this.sink = store.getRecorder();
+        this.recorder = store.getRecorder();
     }
 
     public void addCertificate(String message, X509Certificate x509Certificate) {
@@ -99,12 +99,12 @@ public abstract class RecordBuffer implements SecurityModule {
 
     // Sends the records only when they differ from the previously sent batch
     public void flushIfChanged(String reportKey, int mode) {
-        List<JsonSink> cached = this.pendingRecords;
+        List<JsonSink> cached = this.lastSentRecords;
         if (cached == null) {
-            this.pendingRecords = new ArrayList<>(this.records);
+            this.lastSentRecords = new ArrayList<>(this.records);
             this.flushOrQueue(reportKey, mode);
         } else if ((cached.size() != this.records.size()) || !cached.containsAll(this.records)) {
-            this.pendingRecords = new ArrayList<>(this.records);
+            this.lastSentRecords = new ArrayList<>(this.records);
             this.flushOrQueue(reportKey, mode);
         } else {
             // Unchanged records are dropped without sending, and the snapshot is kept.
@@ -141,7 +141,7 @@ public abstract class RecordBuffer implements SecurityModule {
     }
 
     public final void emit(String event, CheckStatus status, Long duration) {
-        sink.recordEntry(event, status, duration);
+        this.recorder.recordEntry(event, status, duration);
     }
 
     public final boolean isMainThread() {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * Reads the device's id and its ADB and developer settings. lock makes one for a Context.
+ * Reads the device's id and its ADB and developer settings. instance makes one for a Context.
  */
 public final class DeviceIdentifierProvider implements InfoProvider {
-    public static final DeviceIdentifierProvider lock = new DeviceIdentifierProvider(null);
+    public static final DeviceIdentifierProvider instance = new DeviceIdentifierProvider(null);
 
     public final ContentResolver resolver;
 

@@ -20,7 +20,7 @@ public class ProtectionContext implements AppInfo {
 
     public final StatsRecorder statsRecorder;
 
-    public static ProtectionContext getInstance(ComponentHolder holder, PackageInfoProvider fallbackPackageInfoProvider,
+    public static ProtectionContext getInstance(ComponentHolder holder, PackageInfoProvider packageInfoProvider,
                                                 Context context, AppIdentifiers appIdentifiers) {
         // Double-checked locking. Because the field is volatile, threads that pass the unlocked
         // first check see a fully constructed object.
@@ -28,7 +28,7 @@ public class ProtectionContext implements AppInfo {
             synchronized (ProtectionContext.class) {
                 if (ProtectionContext.instance == null) {
                     String instanceId = InstanceIdHolder.getInstanceId();
-                    InfoProvider deviceState = DeviceIdentifierProvider.lock.getInstance(context);
+                    InfoProvider deviceState = DeviceIdentifierProvider.instance.getInstance(context);
                     String signingHash = SerialProvider.getSigningHash(context);
                     String teamId = SerialProvider.getTeamId(context);
 
@@ -41,7 +41,7 @@ public class ProtectionContext implements AppInfo {
 
                     SystemPropertyChecker detector = holder.getDetector();
                     String releaseVersion = detector.readSystemProperty();
-                    String installerName = fallbackPackageInfoProvider.getInstallerName();
+                    String installerName = packageInfoProvider.getInstallerName();
 
                     // The instance id becomes this object's buildId. Every argument matters only
                     // on the first successful call.

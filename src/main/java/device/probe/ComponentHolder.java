@@ -8,15 +8,15 @@ import android.content.Context;
  */
 public class ComponentHolder {
     public final SecureStorage prefs;
-    public final SystemPropertyChecker detector;
+    public final SystemPropertyChecker propertyChecker;
 
     public ComponentHolder(Context context) {
         this.prefs = new SecureStorage(context);
-        this.detector = new SystemPropertyChecker(context);
+        this.propertyChecker = new SystemPropertyChecker(context);
     }
 
-    public SystemPropertyChecker getDetector() {
-        return this.detector;
+    public SystemPropertyChecker getPropertyChecker() {
+        return this.propertyChecker;
     }
 
     public SecureStorage getPrefs() {

@@ -39,8 +39,7 @@ public class ProtectionContext implements AppInfo {
                     // receives.
                     String packageName = holder.getPrefs().packageName;
 
-                    SystemPropertyChecker detector = holder.getDetector();
-                    String releaseVersion = detector.readSystemProperty();
+                    String releaseVersion = holder.getPropertyChecker().readSystemProperty();
                     String installerName = packageInfoProvider.getInstallerName();
 
                     // The instance id becomes this object's buildId. Every argument matters only
